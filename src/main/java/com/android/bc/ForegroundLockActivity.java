@@ -1,0 +1,7 @@
+package com.android.bc;
+
+/**
+ * A destination of the launch screen; its own screen is not part of this project.
+ */
+public class ForegroundLockActivity extends BaseActivity {
+}
