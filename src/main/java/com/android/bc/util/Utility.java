@@ -20,17 +20,13 @@ public class Utility {
     }
 
     /**
-     * The stored value under key, read as the type of defaultValue (Integer, Long, Float, Boolean or
+     * The stored value under key, read as the type of defaultValue (Integer, Boolean or
      * String); defaultValue when none is stored.
      */
     public static Object getShareFileData(Context context, String key, Object defaultValue) {
         SharedPreferences sp = getBCSharedPreferences(context);
         if (defaultValue instanceof Integer) {
             return sp.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return sp.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
         } else if (defaultValue instanceof Boolean) {
             return sp.getBoolean(key, (Boolean) defaultValue);
         }
@@ -41,10 +37,6 @@ public class Utility {
         SharedPreferences.Editor editor = getBCSharedPreferences(context).edit();
         if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
         } else {
