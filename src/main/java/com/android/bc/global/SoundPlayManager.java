@@ -11,7 +11,8 @@ public class SoundPlayManager {
     private static final String TAG = "SoundPlayManager";
 
     private SoundPool mCaptureSound;
-    private static SoundPlayManager mInstance;
+    private int mLastSampleId;
+    private static volatile SoundPlayManager mInstance;
 
     /**
      * The lock is taken only while no instance exists. The inner check keeps two threads that both
@@ -43,8 +44,13 @@ public class SoundPlayManager {
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 try {
                     AudioManager audioManager = (AudioManager) GlobalApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
-                    float streamVolumeCurrent = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
+                    float streamVolumeCurrent = audioManager.getStreamVolume(AudioManager.STREAM_ALARM)
+                            / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
                     mCaptureSound.play(sampleId, streamVolumeCurrent, streamVolumeCurrent, 0, 0, 1);
+                    if (mLastSampleId != 0) {
+                        mCaptureSound.unload(mLastSampleId);
+                    }
+                    mLastSampleId = sampleId;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -54,7 +60,8 @@ public class SoundPlayManager {
 
     /**
      * Each call loads the shutter sample again and gets a new sample id. Playback starts from the
-     * load-complete listener because load() returns before the sample is ready.
+     * load-complete listener because load() returns before the sample is ready; the listener then
+     * unloads the previous sample.
      */
     public void playCaptureSound() {
         mCaptureSound.load(GlobalApplication.getInstance().getApplicationContext(), R.raw.zshutter, 0);

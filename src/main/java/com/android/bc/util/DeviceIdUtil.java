@@ -298,13 +298,12 @@ public class DeviceIdUtil {
                 if (!myfile.exists()) {
                     return content;
                 }
-                FileInputStream fis = new FileInputStream(myfile);
-                InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
-                char[] input = new char[fis.available()];
-                isr.read(input);
-                isr.close();
-                fis.close();
-                content = new String(input);
+                try (FileInputStream fis = new FileInputStream(myfile);
+                     InputStreamReader isr = new InputStreamReader(fis, "UTF-8")) {
+                    char[] input = new char[fis.available()];
+                    isr.read(input);
+                    content = new String(input);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -329,12 +328,11 @@ public class DeviceIdUtil {
                     }
                 }
                 //以文字檔的格式儲存
-                FileOutputStream fos = new FileOutputStream(myfile);
-                OutputStreamWriter osw = new OutputStreamWriter(fos);
-                osw.write(pushDeviceId);
-                osw.flush();
-                osw.close();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(myfile);
+                     OutputStreamWriter osw = new OutputStreamWriter(fos)) {
+                    osw.write(pushDeviceId);
+                    osw.flush();
+                }
                 Log.d(TAG, "fortest (makeSureStoreInSdCard) --- finish");
                 return true;
             } catch (IOException e) {
