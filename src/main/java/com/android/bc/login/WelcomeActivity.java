@@ -94,10 +94,10 @@ public class WelcomeActivity extends BaseActivity {
 
     public void findViews(){
         mHandler = new Handler();
-        mLogoView = (ImageView)findViewById(R.id.welcome_logo_view);
+        mLogoView = findViewById(R.id.welcome_logo_view);
         mWebContentView = findViewById(R.id.welcome_web_content);
-        mWebView = (WebView) findViewById(R.id.welcome_web_view);
-        mWebSkipButton = (Button) findViewById(R.id.welcome_web_view_skip_btn);
+        mWebView = findViewById(R.id.welcome_web_view);
+        mWebSkipButton = findViewById(R.id.welcome_web_view_skip_btn);
 
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -31,7 +31,7 @@ public class ArgusStepFourFragment extends BCFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TextView pirTip = (TextView) view.findViewById(R.id.argus_pir_tip);
+        TextView pirTip = view.findViewById(R.id.argus_pir_tip);
         // The tip resource must hold a format specifier that takes a String, which "AlwaysSafe"
         // fills.
         String pirTipText = String.format(
