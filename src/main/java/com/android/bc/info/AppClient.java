@@ -105,14 +105,14 @@ public class AppClient {
      */
     public static  String getDBName(){
         String appSubFileName = ProductRelatedInfo.SUB_FILE_NAME;
-        String bdName = "";
+        String dbName = "";
         if(appSubFileName == null|| appSubFileName.length() == 0) {
-            bdName = "";
+            dbName = "";
             Log.e(TAG, "get app sub file name error");
         }else {
-            bdName = appSubFileName + ".db";
+            dbName = appSubFileName + ".db";
         }
-        return bdName;
+        return dbName;
     }
 
     /**

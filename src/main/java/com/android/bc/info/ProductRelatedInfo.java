@@ -103,5 +103,5 @@ public class ProductRelatedInfo {
     /**
      * The context is accepted but not used; every field is static.
      */
-    public ProductRelatedInfo(Context mContext) {}
+    public ProductRelatedInfo(Context context) {}
 }

@@ -65,11 +65,11 @@ public class WelcomeActivity extends BaseActivity {
     private Call mGetForceUpdateCall;
 
     @Override
-    protected void onCreate(Bundle mBundle){
+    protected void onCreate(Bundle savedInstanceState){
 
         // Window features must be requested before setContentView.
         super.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.onCreate(mBundle);
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.welcome_layout);
 

@@ -97,22 +97,22 @@ public class DeviceIdUtil {
             sbDeviceId.append(macAdd);
         }
 
-        String serialNumber = "";
+        String deviceId = "";
         // The builder always holds at least "|" plus the app name, so hashing is always attempted.
         if (sbDeviceId.length() > 0) {
             try {
-                serialNumber = Utility.getMD5(sbDeviceId.toString());
+                deviceId = Utility.getMD5(sbDeviceId.toString());
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
         }
 
         // If hashing fails, a random UUID is hashed instead, so that ID changes on every call.
-        if (TextUtils.isEmpty(serialNumber)) {
+        if (TextUtils.isEmpty(deviceId)) {
             String randomUUID = UUID.randomUUID().toString().replace("-", "");
-            serialNumber = Utility.getMD5(randomUUID);
+            deviceId = Utility.getMD5(randomUUID);
         }
-        return serialNumber;
+        return deviceId;
     }
 
     private static String getAndroidId(Context context) {
@@ -228,14 +228,14 @@ public class DeviceIdUtil {
 
     private static void cachePushClientIdInSp(Context context, String newPushClientId) {
         try {
-            SharedPreferences localSharedPreferences = Utility.getBCSharedPreferences(context);
-            if (localSharedPreferences != null) {
-                SharedPreferences.Editor localEditor  = localSharedPreferences.edit();
+            SharedPreferences sharedPreferences = Utility.getBCSharedPreferences(context);
+            if (sharedPreferences != null) {
+                SharedPreferences.Editor editor = sharedPreferences.edit();
                 // Version 1 and the ID go into one synchronous commit, so later reads see both or
                 // neither.
-                localEditor.putInt("SHARE_NEW_PUSH_CLIENT_ID_VER", 1);
-                localEditor.putString("SHARE_PUSH_CLIENT_ID_VER2_CONTENT", newPushClientId);
-                localEditor.commit();
+                editor.putInt("SHARE_NEW_PUSH_CLIENT_ID_VER", 1);
+                editor.putString("SHARE_PUSH_CLIENT_ID_VER2_CONTENT", newPushClientId);
+                editor.commit();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -250,15 +250,15 @@ public class DeviceIdUtil {
         try {
             String type = "eth1"; //以太网硬件地址
             // eth1 is tried first, then wlan0. If neither exists, the fixed default is returned.
-            NetworkInterface byName = NetworkInterface.getByName(type);
-            if (byName == null) {
-                byName = NetworkInterface.getByName("wlan0");
+            NetworkInterface networkInterface = NetworkInterface.getByName(type);
+            if (networkInterface == null) {
+                networkInterface = NetworkInterface.getByName("wlan0");
             }
-            if (byName == null) {
+            if (networkInterface == null) {
                 Log.d(TAG, "fortest (getMacAdd) --- networkInterface == null");
                 return addr;
             }
-            macAddr = byName.getHardwareAddress();
+            macAddr = networkInterface.getHardwareAddress();
             // A null hardware address throws here and is caught, which leaves the default. An
             // empty one yields "".
             for (byte b : macAddr) {
