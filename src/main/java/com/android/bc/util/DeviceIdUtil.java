@@ -171,9 +171,8 @@ public class DeviceIdUtil {
         }
         // An update is needed only when a push server address is set and no stored version exists.
         // getDeviceIdVer may copy a card ID into preferences and so turn this false.
-        boolean isNeedUpdate = !TextUtils.isEmpty(AppClient.getHTTPPushServerIp())
+        return !TextUtils.isEmpty(AppClient.getHTTPPushServerIp())
                 && getDeviceIdVer(context) == 0;
-        return isNeedUpdate;
     }
 
     public static boolean updatePushClientId(Context context, String oldPushClientId, String newPushClientId, String pushServer) {
@@ -277,9 +276,8 @@ public class DeviceIdUtil {
 
     public static boolean updatePushClientIdIfNeeded(String pushServer) {
         Context context = GlobalApplication.getInstance().getApplicationContext();
-        boolean isNeedUpdate = DeviceIdUtil.isShouldUpdateUuid(context);
-        if (isNeedUpdate) {
-            return DeviceIdUtil.updatePushClientId(GlobalApplication.getInstance().getApplicationContext(),
+        if (DeviceIdUtil.isShouldUpdateUuid(context)) {
+            return DeviceIdUtil.updatePushClientId(context,
                     GlobalApplication.getInstance().getDeviceIdVer0(), DeviceIdUtil.getDeviceId(context), pushServer);
         }
         // true means "nothing to do", not that a request succeeded.
