@@ -11,6 +11,7 @@ import com.android.bc.R;
 import com.android.bc.component.AutoFitImageView;
 import com.android.bc.component.BCFragment;
 import com.android.bc.component.BCNavigationBar;
+import com.android.bc.info.ProductRelatedInfo;
 import com.android.bc.util.Utility;
 
 /**
@@ -32,10 +33,10 @@ public class ArgusStepFourFragment extends BCFragment {
         super.onViewCreated(view, savedInstanceState);
 
         TextView pirTip = view.findViewById(R.id.argus_pir_tip);
-        // The tip resource must hold a format specifier that takes a String, which "AlwaysSafe"
+        // The tip resource must hold a format specifier that takes a String, which the app's name
         // fills.
         String pirTipText = String.format(
-                Utility.getResString(R.string.argus_device_battery_setup_wizard_pir_sensor_page_sensor_tip), "AlwaysSafe");
+                Utility.getResString(R.string.argus_device_battery_setup_wizard_pir_sensor_page_sensor_tip), ProductRelatedInfo.APP_NAME);
         pirTip.setText(pirTipText);
 
         // The layout must contain this navigator, since the listener below dereferences it
